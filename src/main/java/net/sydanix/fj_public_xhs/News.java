@@ -31,15 +31,17 @@ import net.sydanix.utils.IntToStrong;
  * share, and open Send.
  */
 public class News extends Activity {
-	private TextView content;//新闻内容
-	private RelativeLayout botbut;
-	private WebView webview;
+	protected TextView content;//新闻内容
+	protected RelativeLayout botbut;
+	protected WebView webview;
 	private WebSettings settings;
-	private ProgressBar contentfresh;
+	protected ProgressBar contentfresh;
 	private Button sc;//收藏键
 	private String newstitle,newsid,newsmemo,newtime,newstype,send;//新闻标题、id、简介、时间
 	private int text_size;//字体大小
 	private boolean issc = true;
+	// 反馈界面，Newsws换成Sendws
+	protected Class<?> feedback = Send.class;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,9 +106,14 @@ public class News extends Activity {
 		content = (TextView) findViewById(R.id.content);
 		botbut=(RelativeLayout)findViewById(R.id.layout_bottom);
 		
+		load(intent);
+	
+	}
+
+	// 加载文章，Newsws加载微思文章
+	protected void load(Intent intent) {
 		Contentformnet contentfromnet=new Contentformnet(intent.getStringExtra("newsid"),intent.getStringExtra("newstype"),this, webview, contentfresh, content,botbut);
 		contentfromnet.execute();
-	
 	}
 
 	class chan1 implements OnClickListener{
@@ -190,7 +197,7 @@ public class News extends Activity {
 	class chan5 implements OnClickListener{
 		
 		public void onClick(View v) {
-			   Intent intent=new Intent(News.this,Send.class);
+			   Intent intent=new Intent(News.this,feedback);
 			   intent.putExtra("newsid", newsid);
 			   intent.putExtra("newstitle", newstitle);
 			   intent.putExtra("newstype", newstype);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import net.sydanix.utils.DataBaseHelper;
 import net.sydanix.utils.MyListView;
-import net.sydanix.utils.Resultformnet;
+import net.sydanix.utils.Xhstype;
 
 /**
  * Shows search results for the "keyword" and "title" extras from the launching Intent, listed from
@@ -69,7 +69,7 @@ public class Result extends Activity {
 		
 		// The task gets the same adapter and cursor the list shows. maxnet is passed as the string
 		// "50".
-		Resultformnet listurl1=new Resultformnet(keyword,title,database,Result.this,list1,progressbar,maxnet,adapter1,cursor1,listtext);
+		Xhstype listurl1=new Xhstype(keyword,title,database,Result.this,list1,progressbar,maxnet,adapter1,cursor1,listtext);
 		listurl1.execute();
 			list1.setOnItemClickListener(new newsclick());
 		

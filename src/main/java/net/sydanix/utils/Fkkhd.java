@@ -55,12 +55,17 @@ public class Fkkhd extends AsyncTask<Void, Void, String> {
 			try {
 				HttpDownloader httpDownloader = new HttpDownloader();
 				// Any exception leaves str null, which counts as failure below.
-				str = httpDownloader.putfkkhd("http://www.news-portal.example/android/fkkhd/",content,sjh,imei,khd);
+				str = send(httpDownloader);
 			}catch(Exception e){
 				
 			}
 		}
 		return str;
+	}
+
+	// Fktonet and Fkws send the same form to their own address.
+	protected String send(HttpDownloader httpDownloader) throws Exception {
+		return httpDownloader.putfkkhd("http://www.news-portal.example/android/fkkhd/",content,sjh,imei,khd);
 	}
 
 	@Override
