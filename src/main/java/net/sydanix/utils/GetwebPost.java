@@ -66,9 +66,6 @@ public class GetwebPost extends AsyncTask<Void, Void, Void> {
 						return false;
 					}
 				});
-				// 使用POST方式提交参数
-				byte[] postData = EncodingUtils.getBytes(poststr, "BASE64");
-				webview.postUrl(url, postData);
 				webview.requestFocus();
 				webview.setDownloadListener(new MyWebViewDownLoadListener());
 				webview.setOnTouchListener(new View.OnTouchListener() {
@@ -95,6 +92,10 @@ public class GetwebPost extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		if (webstu.isnet(context)) {
+			// 使用POST方式提交参数. Here on the main thread: postUrl checks its thread and throws
+			// when called from doInBackground.
+			byte[] postData = EncodingUtils.getBytes(poststr, "BASE64");
+			webview.postUrl(url, postData);
 		} else {
 			Toast.makeText(context, "网络不给力，请稍候再试", Toast.LENGTH_SHORT).show();
 		}
