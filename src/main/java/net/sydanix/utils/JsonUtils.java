@@ -61,6 +61,10 @@ public class JsonUtils {
 						user.put("newstitle", reader.nextString());
 					} else if (tagName.equals("newstime")) {
 						user.put("newstime", reader.nextString());
+					} else {
+						// Other fields (newsmemo, newspic…) are skipped: left unread,
+						// they break the next nextName() and no row is returned.
+						reader.skipValue();
 					}
 				}
 				// 将一个用户信息对象添加到集合对象
