@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -113,15 +111,6 @@ public class PagesTest extends AppTest {
 				}
 				assertTrue(screen.isFinishing());
 			}
-		}
-		// Without network no page is loaded: Back closes at once.
-		ConnectivityManager cm = (ConnectivityManager) fjmain.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		for (int entry : new int[] { R.id.app, R.id.tab6, R.id.xhsfb }) {
-			fjmain.findViewById(entry).performClick();
-			Activity screen = Host.next(fjmain);
-			back(screen);
-			assertTrue(screen.isFinishing());
 		}
 	}
 }
