@@ -24,7 +24,7 @@ public class PagesTest extends AppTest {
 	private FjMain fjmain;
 
 	// Opens the FjMain entry and waits until its page has been asked for.
-	private Activity open(int entry) throws Exception {
+	private Activity visit(int entry) throws Exception {
 		if (fjmain == null) {
 			fjmain = Host.login();
 		}
@@ -45,17 +45,17 @@ public class PagesTest extends AppTest {
 
 	@Test
 	public void appAsksForThePictureListOfItsId() throws Exception {
-		assertEquals("http://www.news-portal.example/android/piclist/?id=114", page(open(R.id.app)).getUrl());
+		assertEquals("http://www.news-portal.example/android/piclist/?id=114", page(visit(R.id.app)).getUrl());
 	}
 
 	@Test
 	public void tab6AsksForThePictureActivityOfItsId() throws Exception {
-		assertEquals("http://www.portal.example/android/picactivity/?id=113", page(open(R.id.tab6)).getUrl());
+		assertEquals("http://www.portal.example/android/picactivity/?id=113", page(visit(R.id.tab6)).getUrl());
 	}
 
 	@Test
 	public void weathermoreAsksForItsCityPageAndHomeCloses() throws Exception {
-		Activity weather = open(R.id.weathermore);
+		Activity weather = visit(R.id.weathermore);
 		assertEquals("http://www.newsportal.example/android/weather/fujin.html", page(weather).getUrl());
 		weather.findViewById(R.id.home).performClick();
 		assertTrue(weather.isFinishing());
@@ -76,7 +76,7 @@ public class PagesTest extends AppTest {
 
 	@Test
 	public void xhsfbSignsItsRequestWithSha1OfTheValuesInDescendingOrder() throws Exception {
-		Uri url = Uri.parse(page(open(R.id.xhsfb)).getUrl());
+		Uri url = Uri.parse(page(visit(R.id.xhsfb)).getUrl());
 		assertEquals("http://xhpfm.open.zhongguowangshi.com/open/index", url.toString().split("\\?")[0]);
 		assertEquals("fjxhs", url.getQueryParameter("paramId"));
 		String random = url.getQueryParameter("randomNum"), time = url.getQueryParameter("timeStamp");
@@ -92,7 +92,7 @@ public class PagesTest extends AppTest {
 	public void homeAndBackStepBackThroughThePagesAndCloseOnTheFirst() throws Exception {
 		for (int entry : new int[] { R.id.app, R.id.tab6, R.id.xhsfb }) {
 			for (boolean home : new boolean[] { true, false }) {
-				Activity screen = open(entry);
+				Activity screen = visit(entry);
 				ShadowWebView page = shadowOf(page(screen));
 				String first = page(screen).getUrl();
 				page.pushEntryToHistory(first);
