@@ -123,9 +123,7 @@ public class FeedbackTest extends AppTest {
 
 	@Test
 	public void tab2RepliesSectionPostsItsKeywordAndSendsFeedback() throws Exception {
-		FjMain fjmain = Host.login();
-		fjmain.findViewById(R.id.tab2).performClick();
-		Tab2 tab2 = Host.next(fjmain);
+		Tab2 tab2 = open(R.id.tab2);
 		tab2.findViewById(R.id.layout3).performClick();
 		PostShadow page = posted(tab2);
 		assertEquals("http://www.newsapp.example/android/fkkhd/myres/", page.url);
@@ -141,9 +139,7 @@ public class FeedbackTest extends AppTest {
 
 	@Test
 	public void tab5KeywordTabsPostTheirLabelAndTheLinkTabOpensGoweb() throws Exception {
-		FjMain fjmain = Host.login();
-		fjmain.findViewById(R.id.tab5).performClick();
-		Tab5 tab5 = Host.next(fjmain);
+		Tab5 tab5 = open(R.id.tab5);
 		assertEquals("khd=fj&imei=860000000000001&keyword=【咨询】", posted(tab5).data);
 		tab5.findViewById(R.id.layout2).performClick();
 		Host.waitFor(() -> posted(tab5).data.endsWith("【投诉】"));

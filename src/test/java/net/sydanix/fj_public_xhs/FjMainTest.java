@@ -26,9 +26,7 @@ public class FjMainTest extends AppTest {
 
 	@Test
 	public void msdtEntryOpensItsKeywordAndChannel() throws Exception {
-		FjMain fjmain = Host.login();
-		fjmain.findViewById(R.id.msdt).performClick();
-		Msdt msdt = Host.next(fjmain);
+		Msdt msdt = open(R.id.msdt);
 		assertEquals("民生", msdt.getIntent().getStringExtra("keyword"));
 		assertEquals("106", msdt.getIntent().getStringExtra("titleid"));
 	}
