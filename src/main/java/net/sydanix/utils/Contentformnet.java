@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -51,43 +53,49 @@ public class Contentformnet extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... arg0) {
 		if (webstu.isnet(context)) {
-			try {
-				new HttpDownloader();
-				WebSettings settings = webview.getSettings();
-				settings.setJavaScriptEnabled(true);
-				settings.setJavaScriptCanOpenWindowsAutomatically(true);
-				// Uses a cached copy when one exists and goes to the network only otherwise.
-				settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);// 设置 缓存模式
-				webview.setWebChromeClient(new ProgressChromeClient());
-				// Links open inside this same WebView instead of an external browser.
-				webview.setWebViewClient(new WebViewClient() {
-					public boolean shouldOverrideUrlLoading(WebView view,
-							String url) {
-						view.loadUrl(url);
-						return false;
-					}
-				});
-
-				webview.loadUrl("http://www.news-portal.example/android/web/?newsid="
-						+ newsid + "&newstype=" + newstype);
-				webview.requestFocus();
-				webview.setOnTouchListener(new View.OnTouchListener() {
-					public boolean onTouch(View v, MotionEvent event) {
-						switch (event.getAction()) {
-						case MotionEvent.ACTION_DOWN:
-						case MotionEvent.ACTION_UP:
-							if (!v.hasFocus()) {
-								v.requestFocus();
+			// WebView只能在主线程调用，其设置和加载交给主线程
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					try {
+						new HttpDownloader();
+						WebSettings settings = webview.getSettings();
+						settings.setJavaScriptEnabled(true);
+						settings.setJavaScriptCanOpenWindowsAutomatically(true);
+						// Uses a cached copy when one exists and goes to the network only otherwise.
+						settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);// 设置 缓存模式
+						webview.setWebChromeClient(new ProgressChromeClient());
+						// Links open inside this same WebView instead of an external browser.
+						webview.setWebViewClient(new WebViewClient() {
+							public boolean shouldOverrideUrlLoading(WebView view,
+									String url) {
+								view.loadUrl(url);
+								return false;
 							}
-							break;
-						}
-						// Returning false lets the WebView still handle the touch after focus is
-						// taken.
-						return false;
+						});
+
+						webview.loadUrl("http://www.news-portal.example/android/web/?newsid="
+								+ newsid + "&newstype=" + newstype);
+						webview.requestFocus();
+						webview.setOnTouchListener(new View.OnTouchListener() {
+							public boolean onTouch(View v, MotionEvent event) {
+								switch (event.getAction()) {
+								case MotionEvent.ACTION_DOWN:
+								case MotionEvent.ACTION_UP:
+									if (!v.hasFocus()) {
+										v.requestFocus();
+									}
+									break;
+								}
+								// Returning false lets the WebView still handle the touch after focus is
+								// taken.
+								return false;
+							}
+						});
+					} catch (Exception e) {
+						content.setText("数据获取失败");
 					}
-				});
-			} catch (Exception e) {
-			}
+				}
+			});
 		}
 		// The returned string is fixed, and onPostExecute does not read it.
 		return str;

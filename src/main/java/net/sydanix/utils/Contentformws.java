@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -54,46 +56,52 @@ public class Contentformws extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... arg0) {
 		if (webstu.isnet(context)) {
-			try {
-				new HttpDownloader();
-				WebSettings settings = webview.getSettings();
-				settings.setJavaScriptEnabled(true);
-				settings.setJavaScriptCanOpenWindowsAutomatically(true);
-				// A cached copy is preferred over fetching again.
-				settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-				webview.setWebChromeClient(new ProgressChromeClient());
-				// Followed links stay inside this WebView.
-				webview.setWebViewClient(new WebViewClient() {
-					public boolean shouldOverrideUrlLoading(WebView view,
-							String url) {
-						view.loadUrl(url);
-						return false;
-					}
-				});
-				// Only newsid and titleid go into this URL.
-				webview.loadUrl("http://www.zhongguowangshi.com/api/open/Detail.aspx?id="
-						+ newsid
-						+ "&typeid="
-						+ titleid
-						+ "&wt=中国网事" );
-				webview.requestFocus();
-				webview.setOnTouchListener(new View.OnTouchListener() {
-					public boolean onTouch(View v, MotionEvent event) {
-						switch (event.getAction()) {
-						case MotionEvent.ACTION_DOWN:
-						case MotionEvent.ACTION_UP:
-							if (!v.hasFocus()) {
-								v.requestFocus();
+			// WebView只能在主线程调用，其设置和加载交给主线程
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					try {
+						new HttpDownloader();
+						WebSettings settings = webview.getSettings();
+						settings.setJavaScriptEnabled(true);
+						settings.setJavaScriptCanOpenWindowsAutomatically(true);
+						// A cached copy is preferred over fetching again.
+						settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+						webview.setWebChromeClient(new ProgressChromeClient());
+						// Followed links stay inside this WebView.
+						webview.setWebViewClient(new WebViewClient() {
+							public boolean shouldOverrideUrlLoading(WebView view,
+									String url) {
+								view.loadUrl(url);
+								return false;
 							}
-							break;
-						}
-						// Returning false keeps normal WebView touch handling after focus is
-						// requested.
-						return false;
+						});
+						// Only newsid and titleid go into this URL.
+						webview.loadUrl("http://www.zhongguowangshi.com/api/open/Detail.aspx?id="
+								+ newsid
+								+ "&typeid="
+								+ titleid
+								+ "&wt=中国网事" );
+						webview.requestFocus();
+						webview.setOnTouchListener(new View.OnTouchListener() {
+							public boolean onTouch(View v, MotionEvent event) {
+								switch (event.getAction()) {
+								case MotionEvent.ACTION_DOWN:
+								case MotionEvent.ACTION_UP:
+									if (!v.hasFocus()) {
+										v.requestFocus();
+									}
+									break;
+								}
+								// Returning false keeps normal WebView touch handling after focus is
+								// requested.
+								return false;
+							}
+						});
+					} catch (Exception e) {
+						content.setText("数据获取失败");
 					}
-				});
-			} catch (Exception e) {
-			}
+				}
+			});
 		}
 		return str;
 	}

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -48,42 +50,47 @@ public class Getweb extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		if (webstu.isnet(context)) {
-			try {
-				new HttpDownloader();
-				WebSettings settings = webview.getSettings();
-				settings.setJavaScriptEnabled(true);
-				settings.setJavaScriptCanOpenWindowsAutomatically(true);
-				webview.setWebChromeClient(new ProgressChromeClient());
-				webview.setWebViewClient(new WebViewClient() {
-					public boolean shouldOverrideUrlLoading(WebView view,
-							String url) {
-						view.loadUrl(url);
-						// Navigation stays inside this WebView.
-						return false;
-					}
-				});
-
-				webview.loadUrl(url);
-				webview.requestFocus();
-				webview.setDownloadListener(new MyWebViewDownLoadListener());
-				webview.setOnTouchListener(new View.OnTouchListener() {
-					public boolean onTouch(View v, MotionEvent event) {
-						switch (event.getAction()) {
-						case MotionEvent.ACTION_DOWN:
-						case MotionEvent.ACTION_UP:
-							if (!v.hasFocus()) {
-								v.requestFocus();
+			// WebView只能在主线程调用，其设置和加载交给主线程
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					try {
+						new HttpDownloader();
+						WebSettings settings = webview.getSettings();
+						settings.setJavaScriptEnabled(true);
+						settings.setJavaScriptCanOpenWindowsAutomatically(true);
+						webview.setWebChromeClient(new ProgressChromeClient());
+						webview.setWebViewClient(new WebViewClient() {
+							public boolean shouldOverrideUrlLoading(WebView view,
+									String url) {
+								view.loadUrl(url);
+								// Navigation stays inside this WebView.
+								return false;
 							}
-							break;
-						}
-						return false;
+						});
+
+						webview.loadUrl(url);
+						webview.requestFocus();
+						webview.setDownloadListener(new MyWebViewDownLoadListener());
+						webview.setOnTouchListener(new View.OnTouchListener() {
+							public boolean onTouch(View v, MotionEvent event) {
+								switch (event.getAction()) {
+								case MotionEvent.ACTION_DOWN:
+								case MotionEvent.ACTION_UP:
+									if (!v.hasFocus()) {
+										v.requestFocus();
+									}
+									break;
+								}
+								return false;
+							}
+						});
+					} catch (Exception e) {
+						// Only this text changes on failure; the progress bar and hidden page stay as they
+						// were.
+						content.setText("数据获取失败");
 					}
-				});
-			} catch (Exception e) {
-				// Only this text changes on failure; the progress bar and hidden page stay as they
-				// were.
-				content.setText("数据获取失败");
-			}
+				}
+			});
 		}
 		return null;
 	}

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -50,41 +52,46 @@ public class GetwebPost extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		if (webstu.isnet(context)) {
-			try {
-				// 下载主体内容
-				HttpDownloader httpDownloader = new HttpDownloader();
-				// 下载网页
-				WebSettings webSettings = webview.getSettings();
-				webSettings.setJavaScriptEnabled(true);
-				webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-				webview.setWebChromeClient(new WebViewClient1());
-				// 强制当前WebView处理所有用户的请求。这样可以使页面保持在WebView内部
-				webview.setWebViewClient(new WebViewClient() {
-					public boolean shouldOverrideUrlLoading(WebView view,
-							String url) {
-						view.loadUrl(url);
-						return false;
-					}
-				});
-				webview.requestFocus();
-				webview.setDownloadListener(new MyWebViewDownLoadListener());
-				webview.setOnTouchListener(new View.OnTouchListener() {
-					@Override
-					public boolean onTouch(View v, MotionEvent event) {
-						switch (event.getAction()) {
-						case MotionEvent.ACTION_DOWN:
-						case MotionEvent.ACTION_UP:
-							if (!v.hasFocus()) {
-								v.requestFocus();
+			// WebView只能在主线程调用，其设置和加载交给主线程
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					try {
+						// 下载主体内容
+						HttpDownloader httpDownloader = new HttpDownloader();
+						// 下载网页
+						WebSettings webSettings = webview.getSettings();
+						webSettings.setJavaScriptEnabled(true);
+						webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+						webview.setWebChromeClient(new WebViewClient1());
+						// 强制当前WebView处理所有用户的请求。这样可以使页面保持在WebView内部
+						webview.setWebViewClient(new WebViewClient() {
+							public boolean shouldOverrideUrlLoading(WebView view,
+									String url) {
+								view.loadUrl(url);
+								return false;
 							}
-							break;
-						}
-						return false;
+						});
+						webview.requestFocus();
+						webview.setDownloadListener(new MyWebViewDownLoadListener());
+						webview.setOnTouchListener(new View.OnTouchListener() {
+							@Override
+							public boolean onTouch(View v, MotionEvent event) {
+								switch (event.getAction()) {
+								case MotionEvent.ACTION_DOWN:
+								case MotionEvent.ACTION_UP:
+									if (!v.hasFocus()) {
+										v.requestFocus();
+									}
+									break;
+								}
+								return false;
+							}
+						});
+					} catch (Exception e) {
+						content.setText("数据获取失败");
 					}
-				});
-			} catch (Exception e) {
-				content.setText("数据获取失败");
-			}
+				}
+			});
 		}
 		return null;
 	}

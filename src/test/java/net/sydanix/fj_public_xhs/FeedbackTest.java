@@ -7,44 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
-@Config(shadows = FeedbackTest.PostShadow.class)
 public class FeedbackTest extends AppTest {
-
-	// Robolectric's WebView keeps no record of postUrl: this one keeps the last, and like the
-	// framework's it refuses calls from other threads than the main one.
-	@Implements(WebView.class)
-	public static class PostShadow extends ShadowWebView {
-		String url, data;
-
-		@Implementation
-		protected void postUrl(String url, byte[] postData) {
-			if (Looper.myLooper() != Looper.getMainLooper()) {
-				throw new RuntimeException("A WebView method was called off the main thread");
-			}
-			this.url = url;
-			this.data = new String(postData, StandardCharsets.UTF_8);
-		}
-	}
 
 	@Before
 	public void device() {
@@ -53,8 +30,8 @@ public class FeedbackTest extends AppTest {
 		shadowOf(tm).setDeviceId("860000000000001");
 	}
 
-	static PostShadow posted(Activity screen) throws Exception {
-		final PostShadow page = Shadow.extract(screen.findViewById(R.id.myres));
+	static DeviceWebView posted(Activity screen) throws Exception {
+		final DeviceWebView page = Shadow.extract(screen.findViewById(R.id.myres));
 		Host.waitFor(() -> page.data != null);
 		return page;
 	}
@@ -125,7 +102,7 @@ public class FeedbackTest extends AppTest {
 	public void tab2RepliesSectionPostsItsKeywordAndSendsFeedback() throws Exception {
 		Tab2 tab2 = open(R.id.tab2);
 		tab2.findViewById(R.id.layout3).performClick();
-		PostShadow page = posted(tab2);
+		DeviceWebView page = posted(tab2);
 		assertEquals("http://www.newsapp.example/android/fkkhd/myres/", page.url);
 		assertEquals("khd=fj&imei=860000000000001&keyword=【回复】", page.data);
 		assertEquals(View.VISIBLE, tab2.findViewById(R.id.bdla).getVisibility());
@@ -141,6 +118,7 @@ public class FeedbackTest extends AppTest {
 	public void tab5KeywordTabsPostTheirLabelAndTheLinkTabOpensGoweb() throws Exception {
 		Tab5 tab5 = open(R.id.tab5);
 		assertEquals("khd=fj&imei=860000000000001&keyword=【咨询】", posted(tab5).data);
+		assertTrue(((WebView) tab5.findViewById(R.id.myres)).getSettings().getJavaScriptEnabled());
 		tab5.findViewById(R.id.layout2).performClick();
 		Host.waitFor(() -> posted(tab5).data.endsWith("【投诉】"));
 		assertEquals("http://www.portal.example/android/fkkhd/myres/", posted(tab5).url);
