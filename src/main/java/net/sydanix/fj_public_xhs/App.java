@@ -51,9 +51,10 @@ public class App extends Activity{
 		home.setOnClickListener(new OnClickListener() {
 		
 			public void onClick(View v) {
-				// Must match the URL built above exactly; only the list page closes the activity,
-				// any deeper page goes back one step and returns to portrait.
-				if (webview.getUrl().equals("http://www.news-portal.example/android/piclist/?id="+titleid))
+				// Must match the URL built above exactly; only the list page (or no page yet, as
+				// without network) closes the activity, any deeper page goes back one step and
+				// returns to portrait.
+				if (webview.getUrl() == null || webview.getUrl().equals("http://www.news-portal.example/android/piclist/?id="+titleid))
 				finish();
 				else
 				{
@@ -77,9 +78,8 @@ public class App extends Activity{
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					// Same rule as the home button. The method returns true for every key, so no
-					// key event reaches the default handling.
-					if (webview.getUrl().equals("http://www.news-portal.example/android/piclist/?id="+titleid))
+					// Same rule as the home button. Other keys keep their default handling.
+					if (webview.getUrl() == null || webview.getUrl().equals("http://www.news-portal.example/android/piclist/?id="+titleid))
 					finish();
 					else
 					{
@@ -88,7 +88,7 @@ public class App extends Activity{
 					}
 				} 
 				
-				return true;
+				return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 			}
 	
 

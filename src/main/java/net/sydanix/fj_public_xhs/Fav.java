@@ -55,6 +55,11 @@ public class Fav extends Activity{
 		});
 		
 		
+		// 关闭上次显示的游标和数据库
+		if (cursor1 != null) {
+			cursor1.close();
+			dbh1.close();
+		}
 		dbh1 = new DataBaseHelper(Fav.this,database,null,1);
 		cursor1 = dbh1.getSerchList();
 		
@@ -125,6 +130,7 @@ public class Fav extends Activity{
 					intent.putExtra("database", "ws");
 					startActivity(intent);
 				}
+				cursorws.close();
 				if (dbhws!=null) {
 					dbhws.close();
 					sqws.close();
@@ -145,11 +151,13 @@ public class Fav extends Activity{
 					intent.putExtra("database", "title");
 					startActivity(intent);
 				}
+				cursornews.close();
 				if (dbhnews!=null) {
 					dbhnews.close();
 					sqnews.close();
 				}
 			}
+			cursor.close();
 			if (dbh!=null) {
 				dbh.close();
 				sq.close();

@@ -92,6 +92,7 @@ public class Msdt extends Activity{
 				intent.putExtra("database", database);
 				startActivity(intent);
 			}
+			cursor.close();
 			if (dbh!=null) {
 				dbh.close();
 				sq.close();

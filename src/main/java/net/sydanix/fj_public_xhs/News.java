@@ -84,6 +84,8 @@ public class News extends Activity {
 			issc = false;
 			sc.setBackgroundResource(R.drawable.star1);
 		}
+		cursor.close();
+		dbh.close();
 		
 		webview = (WebView) findViewById(R.id.urlcontent);
 		settings = webview.getSettings();
@@ -186,7 +188,7 @@ public class News extends Activity {
 	class chan4 implements OnClickListener{
 		public void onClick(View v) {
 				Intent intent=new Intent(Intent.ACTION_SEND); 
-		        intent.setType("image/*");
+		        intent.setType("text/plain");
 		        intent.putExtra(Intent.EXTRA_SUBJECT, "分享"); 
 		        intent.putExtra(Intent.EXTRA_TEXT, newstitle + "\n" + webview.getUrl()); 
 		        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
@@ -229,6 +231,8 @@ public class News extends Activity {
 				Toast.makeText(News.this, "收藏成功", Toast.LENGTH_SHORT).show();
 				sc.setBackgroundResource(R.drawable.star2);
 			}
+			cursor.close();
+			dbh.close();
 			sc.setVisibility(0);
 			issc = true;
 		}

@@ -108,6 +108,7 @@ public class Result extends Activity {
 				startActivity(intent);
 
 			}
+			cursor.close();
 			if (dbh != null) {
 				dbh.close();
 				sq.close();

@@ -69,7 +69,7 @@ public class Sendws extends Activity {
 			content = edittext.getText().toString();
 			sjh = sjhtext.getText().toString();
 
-			if (sjh == null)
+			if (sjh.length() == 0)
 				Toast.makeText(Sendws.this, "请输入手机号", Toast.LENGTH_SHORT).show();
 			else if (sjh.length() != 11 || !sjh.substring(0, 1).equals("1"))
 				Toast.makeText(Sendws.this, "请正确输入手机号", Toast.LENGTH_SHORT).show();

@@ -488,11 +488,11 @@ public class Tab2 extends Activity{
 			sjh = sjhtext.getText().toString();
 			// A phone number is accepted only if it is 11 characters long and starts with "1". The
 			// other characters are not checked.
-			if(sjh==null){
+			if(sjh.length()==0){
 				Toast.makeText(Tab2.this, "请输入手机号", Toast.LENGTH_SHORT).show();
 			}else if(sjh.length()==11&&sjh.substring(0,1).equals("1")){
 				// The placeholder text counts as empty content.
-				if (content == null ||content.equals("请输入您的反馈信息")) {
+				if (content.length() == 0 ||content.equals("请输入您的反馈信息")) {
 					Toast.makeText(Tab2.this, "请输入反馈内容", Toast.LENGTH_SHORT)
 							.show();
 				}else if(content.length()<10){

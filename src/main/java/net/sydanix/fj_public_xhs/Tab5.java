@@ -238,10 +238,10 @@ public class Tab5 extends Activity {
 			content = edittext.getText().toString();
 			sjh = sjhtext.getText().toString();
 			// 对输入的手机号进行校验
-			if (sjh == null) {
+			if (sjh.length() == 0) {
 				Toast.makeText(Tab5.this, "请输入手机号", Toast.LENGTH_SHORT).show();
 			} else if (sjh.length() == 11 && sjh.substring(0, 1).equals("1")) {
-				if (content == null || content == "请输入您的反馈信息") {
+				if (content.length() == 0 || content.equals("请输入您的反馈信息")) {
 					Toast.makeText(Tab5.this, "请输入反馈内容", Toast.LENGTH_SHORT)
 							.show();
 				} else if (content.length() < 10) {

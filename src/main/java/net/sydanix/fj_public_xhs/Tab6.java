@@ -79,8 +79,7 @@ public class Tab6 extends Activity {
 			}
 			;
 		}
-		// Every key, not just Back, is reported as handled, so the system's default handling for
-		// any key is skipped.
-		return true;
+		// Only Back is handled here; other keys keep the system's default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -107,9 +107,10 @@ public class Xhsfb extends Activity {
 		fh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// On the entry page Home closes the activity; on any other page it steps back.
+				// On the entry page (or with no page yet) Home closes the activity; on any other
+				// page it steps back.
 				// contains() lets URLs with a query string still match.
-				if(xhsfb.getUrl().contains("http://xhpfm.open.zhongguowangshi.com/open/index")){
+				if(xhsfb.getUrl() == null || xhsfb.getUrl().contains("http://xhpfm.open.zhongguowangshi.com/open/index")){
 					finish();
 				}else{
 				xhsfb.goBack();
@@ -121,15 +122,15 @@ public class Xhsfb extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			if(xhsfb.getUrl().contains("http://xhpfm.open.zhongguowangshi.com/open/index")){
+			if(xhsfb.getUrl() == null || xhsfb.getUrl().contains("http://xhpfm.open.zhongguowangshi.com/open/index")){
 				finish();
 			}else{
 			xhsfb.goBack();
 			}
 			break;
 		}
-		// Returning true consumes every key, not just Back.
-		return true;
+		// Only Back is consumed; other keys keep their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 

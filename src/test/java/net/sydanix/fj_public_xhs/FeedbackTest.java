@@ -89,7 +89,8 @@ public class FeedbackTest extends AppTest {
 	@Test
 	public void articleFormsWantAnElevenDigitNumberFromOneAndSomeText() throws Exception {
 		for (Activity screen : new Activity[] { article(Send.class), article(Sendws.class) }) {
-			for (String sjh : new String[] { "", "1380000000", "138000000001", "23800000000" }) {
+			assertEquals("请输入手机号", submit(screen, "", "好文章"));
+			for (String sjh : new String[] { "1380000000", "138000000001", "23800000000" }) {
 				assertEquals(sjh, "请正确输入手机号", submit(screen, sjh, "好文章"));
 			}
 			assertEquals("请输入反馈内容", submit(screen, "13800000000", ""));

@@ -88,6 +88,7 @@ public class NewsTest extends AppTest {
 		news.findViewById(R.id.channel4).performClick();
 		Intent share = shadowOf(news).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("text/plain", share.getType());
 		assertEquals("标题5\n" + url, share.getStringExtra(Intent.EXTRA_TEXT));
 
 		news.findViewById(R.id.channel5).performClick();

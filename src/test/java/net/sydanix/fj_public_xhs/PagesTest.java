@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -104,6 +106,27 @@ public class PagesTest extends AppTest {
 				}
 				assertEquals(first, page(screen).getUrl());
 				assertFalse(screen.isFinishing());
+				if (home) {
+					screen.findViewById(R.id.home).performClick();
+				} else {
+					back(screen);
+				}
+				assertTrue(screen.isFinishing());
+			}
+		}
+	}
+
+	@Test
+	public void withNoPageYetHomeAndBackCloseAndOtherKeysKeepTheirDefault() throws Exception {
+		fjmain = Host.login();
+		ConnectivityManager cm = (ConnectivityManager) fjmain.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+		for (int entry : new int[] { R.id.app, R.id.tab6, R.id.xhsfb }) {
+			for (boolean home : new boolean[] { true, false }) {
+				fjmain.findViewById(entry).performClick();
+				Activity screen = Host.next(fjmain);
+				assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
 				if (home) {
 					screen.findViewById(R.id.home).performClick();
 				} else {
