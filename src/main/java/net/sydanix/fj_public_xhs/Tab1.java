@@ -71,7 +71,7 @@ public class Tab1 extends Activity {
 		// The footer is added before setAdapter below. Older Android versions reject a footer
 		// added after the adapter is set.
 		View footView = getLayoutInflater().inflate(R.layout.foot, null);
-		list1.addFooterView(footView);
+		list1.addFooterView(footView, null, false);
 		foot_loadmore = (Button) findViewById(R.id.foot_loadmore);
 		
 		foot_text= (TextView) findViewById(R.id.foot_text);
@@ -220,6 +220,7 @@ public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 		startActivity(intent);
 
 	}
+	cursor.close();
 	if (dbh != null) {
 		dbh.close();
 		sq.close();

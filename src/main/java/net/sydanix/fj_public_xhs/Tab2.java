@@ -82,9 +82,9 @@ public class Tab2 extends Activity{
 		// One footer view is added to all three lists. foot_loadmore, foot_text and
 		// foot_progressbar are looked up only after the footer is attached.
 		View footView = getLayoutInflater().inflate(R.layout.foot, null);
-		list1.addFooterView(footView);
-		list2.addFooterView(footView);
-		list4.addFooterView(footView);
+		list1.addFooterView(footView, null, false);
+		list2.addFooterView(footView, null, false);
+		list4.addFooterView(footView, null, false);
 		foot_loadmore = (Button) findViewById(R.id.foot_loadmore);
 		foot_text = (TextView) findViewById(R.id.foot_text);
 		foot_progressbar = (ProgressBar) findViewById(R.id.foot_progressbar);
@@ -425,6 +425,7 @@ public class Tab2 extends Activity{
 				intent.putExtra("database", database);
 				startActivity(intent);
 			}
+			cursor.close();
 			if (dbh != null) {
 				dbh.close();
 				sq.close();

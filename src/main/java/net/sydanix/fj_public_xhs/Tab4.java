@@ -69,10 +69,10 @@ public class Tab4 extends Activity {
 		// foot_progressbar are one set of widgets. Their click listener is rebound on every tab
 		// switch so it drives the visible list.
 		View footView = getLayoutInflater().inflate(R.layout.foot, null);
-		list1.addFooterView(footView);
-		list2.addFooterView(footView);
-		list3.addFooterView(footView);
-		list4.addFooterView(footView);
+		list1.addFooterView(footView, null, false);
+		list2.addFooterView(footView, null, false);
+		list3.addFooterView(footView, null, false);
+		list4.addFooterView(footView, null, false);
 		foot_loadmore = (Button) findViewById(R.id.foot_loadmore);
 		foot_text = (TextView) findViewById(R.id.foot_text);
 		foot_progressbar = (ProgressBar) findViewById(R.id.foot_progressbar);
@@ -475,8 +475,9 @@ public class Tab4 extends Activity {
 				intent.putExtra("database", database);
 				startActivity(intent);
 			}
-			// The helper and the database are closed after every tap, whether or not a row
+			// The cursor, helper and database are closed after every tap, whether or not a row
 			// matched.
+			cursor.close();
 			if (dbh != null) {
 				dbh.close();
 				db.close();

@@ -99,9 +99,9 @@ public class Tab7 extends Activity {
 		View footView = layoutInflater.inflate(R.layout.foot, null);
 		// One footer view instance serves all three lists, so the footer controls found below are
 		// a single set whose click listeners are swapped on each tab switch.
-		list1.addFooterView(footView);
-		list2.addFooterView(footView);
-		list3.addFooterView(footView);
+		list1.addFooterView(footView, null, false);
+		list2.addFooterView(footView, null, false);
+		list3.addFooterView(footView, null, false);
 
 		foot_loadmore = (Button) findViewById(R.id.foot_loadmore);
 		foot_text = (TextView) findViewById(R.id.foot_text);
@@ -186,8 +186,8 @@ public class Tab7 extends Activity {
 			}
 		});
 
-		// foot and topbutton copy cpage1 by value. Later page changes live in the listener, not in
-		// this field.
+		// foot and topbutton copy cpage1 by value; foot writes each page it loads back to the
+		// field, so the foot made on a later tab switch goes on from there.
 		foot_loadmore.setOnClickListener(new foot(list1, cursor1, adapter1,
 				newstype, cpage1, titleid));
 		toprefreshbutton.setOnClickListener(new topbutton(list1, cursor1,
@@ -306,8 +306,8 @@ public class Tab7 extends Activity {
 					}
 				}
 
-				// A fresh foot is created on every switch with cpage2 still 1, so load-more
-				// restarts at page 2 after switching tabs.
+				// A fresh foot is created on every switch; it goes on from cpage2, the last page
+				// this list's footer loaded.
 				foot_loadmore.setOnClickListener(new foot(list2, cursor2,
 						adapter2, newstype, cpage2, titleid));
 				toprefreshbutton.setOnClickListener(new topbutton(list2,
@@ -414,7 +414,7 @@ public class Tab7 extends Activity {
 
 	/**
 	 * Load-more handler for one list. It keeps its own page counter, starting from the value
-	 * passed in.
+	 * passed in, and writes each page back to its list's field.
 	 */
 	class foot implements View.OnClickListener {
 
@@ -442,6 +442,9 @@ public class Tab7 extends Activity {
 			// Incremented before the request, so the first click asks for page 2, the next for
 			// page 3, and so on (starting from 1).
 			cpage++;
+			if (list == list1) cpage1 = cpage;
+			else if (list == list2) cpage2 = cpage;
+			else cpage3 = cpage;
 
 			LoadmoreWS listurl1 = new LoadmoreWS(siteid, titleid, database,
 					Tab7.this, list, foot_progressbar, foot_loadmore, foot_text,
@@ -534,6 +537,7 @@ public class Tab7 extends Activity {
 				startActivity(intent);
 
 			}
+			cursor.close();
 			if (dbh != null) {
 				dbh.close();
 				sq.close();

@@ -1,13 +1,21 @@
 package net.sydanix.fj_public_xhs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Tab2's list sections 1, 2, 4 and Tab4's four sections, each on its own channel. */
 public class SectionsTest extends AppTest {
@@ -37,6 +45,29 @@ public class SectionsTest extends AppTest {
 		assertEquals(News.class.getName(), news.getComponent().getClassName());
 		assertEquals("125", news.getStringExtra("newsid"));
 		assertEquals("民生新闻105-125", news.getStringExtra("newstitle"));
+	}
+
+	@Test
+	public void tappingTheFooterWhileItLoadsOpensNothing() throws Exception {
+		Tab2 tab2 = open(R.id.tab2);
+		ListView list1 = (ListView) tab2.findViewById(R.id.newslist1);
+		waitRows(list1, 20);
+		list1.setSelection(list1.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		View more = tab2.findViewById(R.id.foot_loadmore), footer = (View) more.getParent();
+		// The server answers each request under its own lock: held here, the footer shows only its
+		// progress bar until the tap is over.
+		synchronized (server) {
+			more.performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			long t = SystemClock.uptimeMillis();
+			float y = footer.getTop() + footer.getHeight() / 2f;
+			list1.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+			list1.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		}
+		waitRows(list1, 25);
+		assertNull(shadowOf(tab2).peekNextStartedActivity());
 	}
 
 	@Test

@@ -30,19 +30,28 @@ public class Tab7Test extends AppTest {
 	}
 
 	@Test
-	public void footerLoadsTheNextPagesOfTheListShown() throws Exception {
+	public void footerLoadsTheNextPagesOfTheListShownAndGoesOnAfterASwitch() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			server.publishWs("202");
+		}
 		Tab7 tab7 = open(R.id.tab7);
 		waitRows((ListView) tab7.findViewById(R.id.newslist1), 10);
 		tab7.findViewById(R.id.layout2).performClick();
 		ListView list2 = (ListView) tab7.findViewById(R.id.newslist2);
 		waitRows(list2, 10);
 		tab7.findViewById(R.id.foot_loadmore).performClick();
-		waitRows(list2, 15);
-		assertEquals("微事202-1016", title(list2, 15));
+		waitRows(list2, 20);
+		assertEquals("微事202-1021", title(list2, 20));
+		// back on list 2, the footer asks for page 3, not page 2 again
+		tab7.findViewById(R.id.layout1).performClick();
+		tab7.findViewById(R.id.layout2).performClick();
+		tab7.findViewById(R.id.foot_loadmore).performClick();
+		waitRows(list2, 25);
+		assertEquals("微事202-1016", title(list2, 25));
 		final TextView text = (TextView) tab7.findViewById(R.id.foot_text);
 		tab7.findViewById(R.id.foot_loadmore).performClick();
 		Host.waitFor(() -> "没有更多了".equals(text.getText().toString()));
-		assertEquals(15, rows(list2));
+		assertEquals(25, rows(list2));
 		assertEquals(10, rows((ListView) tab7.findViewById(R.id.newslist1)));
 	}
 
