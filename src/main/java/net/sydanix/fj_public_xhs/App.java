@@ -3,6 +3,7 @@ package net.sydanix.fj_public_xhs;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,7 +33,7 @@ public class App extends Activity{
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setHorizontalScrollBarEnabled(false);//水平不显示
 		webview.setVerticalScrollBarEnabled(false); //垂直不显示
-		webview.setBackgroundColor(0);//背景透明
+		webview.setBackgroundColor(Color.TRANSPARENT);//背景透明
 		
 		TextView content = (TextView) findViewById(R.id.content);
 		ProgressBar contentfresh = (ProgressBar) findViewById(R.id.contentfresh);

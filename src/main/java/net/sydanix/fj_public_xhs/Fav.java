@@ -78,9 +78,8 @@ public class Fav extends Activity{
 				builder.setPositiveButton("确认", new DialogInterface.OnClickListener(){
 					  public void onClick(DialogInterface dialog, int which) {
 						  dbh1.dellAllDK();
-						  // 4 is View.INVISIBLE; after clearing, the list is hidden rather than
-						  // requeried.
-						  list1.setVisibility(4);
+						  // After clearing, the list is hidden rather than requeried.
+						  list1.setVisibility(View.INVISIBLE);
 						 dialog.dismiss();
 
 					}});

@@ -210,9 +210,8 @@ public class News extends Activity {
 	
 	class sc implements OnClickListener{
 		public void onClick(View v) {	
-			// 4 is View.INVISIBLE and 0 is View.VISIBLE. The star is hidden while the table is
-			// read and written, then shown again.
-			sc.setVisibility(4);
+			// The star is hidden while the table is read and written, then shown again.
+			sc.setVisibility(View.INVISIBLE);
 			DataBaseHelper dbh = new DataBaseHelper(News.this, "sc", null, 1);
 			SQLiteDatabase db = dbh.getReadableDatabase();
 			Cursor cursor = db.query("sc", new String[] { "newsid" }, "newsid=?",new String[] { newsid }, null, null, null, "1");
@@ -233,7 +232,7 @@ public class News extends Activity {
 			}
 			cursor.close();
 			dbh.close();
-			sc.setVisibility(0);
+			sc.setVisibility(View.VISIBLE);
 			issc = true;
 		}
 	}

@@ -54,7 +54,7 @@ public class Sendws extends Activity {
 
 		// A number saved earlier under "sjh" in "Fj_pub" pre-fills the field. The default "kong"
 		// marks that nothing has been saved.
-		SharedPreferences sp_read = getSharedPreferences("Fj_pub", 0);
+		SharedPreferences sp_read = getSharedPreferences("Fj_pub", MODE_PRIVATE);
 		sjh = sp_read.getString("sjh", "kong");
 
 		if (!sjh.equals("kong")) {
@@ -79,7 +79,7 @@ public class Sendws extends Activity {
 				
 				// The number is saved before sending, so it is pre-filled next time even if the
 				// send does not succeed.
-				SharedPreferences sp_write = getSharedPreferences("Fj_pub", 0);
+				SharedPreferences sp_write = getSharedPreferences("Fj_pub", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp_write.edit();
 				editor.putString("sjh", sjh);
 				editor.commit();

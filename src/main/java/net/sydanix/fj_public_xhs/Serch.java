@@ -29,7 +29,7 @@ public class Serch extends Activity {
 		fhb = (Button) findViewById(R.id.fh);
 		fhb.setOnClickListener(new fhcl());
 		
-		SharedPreferences sp_read = getSharedPreferences("Fj_pub", 0);
+		SharedPreferences sp_read = getSharedPreferences("Fj_pub", MODE_PRIVATE);
 		String mainliststr = sp_read.getString("tzm", "");
 		// split always returns at least one element, so titlezu[0] exists even when nothing is
 		// stored under "tzm".

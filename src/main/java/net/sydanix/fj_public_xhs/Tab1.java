@@ -77,7 +77,7 @@ public class Tab1 extends Activity {
 		foot_text= (TextView) findViewById(R.id.foot_text);
 		foot_progressbar=(ProgressBar) findViewById(R.id.foot_progressbar);
 		
-		sp_read = getSharedPreferences("Fj_pub", 0);
+		sp_read = getSharedPreferences("Fj_pub", MODE_PRIVATE);
 		String mainliststr = sp_read.getString("tzm", "");
 		
 		  // The first "%" entry must contain "#". The part after the first "#" becomes titleid, so

@@ -108,7 +108,7 @@ public class Tab2 extends Activity{
 		layout3.setOnClickListener(onClickListener);
 		layout4.setOnClickListener(onClickListener);
 // 根据保存的标题记录确定栏目
-		sp_read = getSharedPreferences("Fj_pub", 0); // 读取保存的内容
+		sp_read = getSharedPreferences("Fj_pub", MODE_PRIVATE); // 读取保存的内容
 		String titlelist = sp_read.getString("tzm", ""); // 读取自定义标题
 		// The first "%" segment of "tzm" must hold at least six "#"-separated fields, because
 		// indices 2, 3 and 5 are read below. If it has fewer, for example when the preference is
@@ -118,8 +118,7 @@ public class Tab2 extends Activity{
 		titlelistzu = titlezu[0].split("#");// 将其用#分割 ,标题分组
 		titleid = titlelistzu[2];// 默认栏目
 		newstype = "1";
-		// 8 is the value of View.GONE.
-		list2.setVisibility(8);
+		list2.setVisibility(View.GONE);
 		title_bo1.setVisibility(View.VISIBLE);
 		title_bo2.setVisibility(View.GONE);
 		title_bo3.setVisibility(View.GONE);
@@ -502,7 +501,7 @@ public class Tab2 extends Activity{
 				} else {
 					// The content gets the same 【keyword】 prefix as the section 3 request.
 					content = "【"+keyword+"】"+content;
-					SharedPreferences sp_write=getSharedPreferences("Fj_pub", 0);
+					SharedPreferences sp_write=getSharedPreferences("Fj_pub", MODE_PRIVATE);
 					Editor editor = sp_write.edit();
 					// The phone number is saved before sending, so onCreate fills it in next time
 					// even if the submission fails.

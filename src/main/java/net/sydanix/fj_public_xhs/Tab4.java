@@ -95,7 +95,7 @@ public class Tab4 extends Activity {
 		layout2.setOnClickListener(onClickListener);
 		layout3.setOnClickListener(onClickListener);
 		layout4.setOnClickListener(onClickListener);
-		sp_read = Tab4.this.getSharedPreferences("Fj_pub", 0);
+		sp_read = Tab4.this.getSharedPreferences("Fj_pub", MODE_PRIVATE);
 		// The "tzm" preference must hold '%'-separated groups whose first group has at least 13
 		// '#'-separated fields. Fields 9 to 12 are the title ids of the four tabs, so a shorter
 		// value makes the index below throw.

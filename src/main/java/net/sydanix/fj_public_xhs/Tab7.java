@@ -125,7 +125,7 @@ public class Tab7 extends Activity {
 
 		layout3.setOnClickListener(onClickListener);
 
-		sp_read = getSharedPreferences("Fj_pub", 0);
+		sp_read = getSharedPreferences("Fj_pub", MODE_PRIVATE);
 		// Expected layout of "tzm": segments split by "%", where segment 1 is split by "#" into
 		// siteid then the title ids for tabs 1, 2 and 3. Fewer than two "%" segments or fewer than
 		// four "#" parts throws here or on a tab click.

@@ -2,6 +2,7 @@ package net.sydanix.fj_public_xhs;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,13 +24,13 @@ public class Weathermore extends Activity {
 		webview.setInitialScale(250);
 		webview.setHorizontalScrollBarEnabled(false);// 水平不显示小方块
 		webview.setVerticalScrollBarEnabled(false); // 垂直不显示
-		// 0 is a fully transparent colour, so the layout behind shows through.
-		webview.setBackgroundColor(0); // 设置背景色
+		// Transparent, so the layout behind shows through.
+		webview.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		
 		TextView content=(TextView) findViewById(R.id.content);
 		ProgressBar contentfresh=(ProgressBar) findViewById(R.id.contentfresh);
 		Button refresh=(Button)findViewById(R.id.refresh);
-		SharedPreferences sp_read = getSharedPreferences("Fj_pub", 0);
+		SharedPreferences sp_read = getSharedPreferences("Fj_pub", MODE_PRIVATE);
 		String titlelist = sp_read.getString("tzm", "");
 		
 		String[] titlezu = titlelist.split("%");// 分列

@@ -43,8 +43,8 @@ public class Getweb extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onPreExecute() {
-		// 8 is View.GONE. Refresh stays hidden until the page finishes.
-		refrsh.setVisibility(8);
+		// Refresh stays hidden until the page finishes.
+		refrsh.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class Getweb extends AsyncTask<Void, Void, Void> {
 				webview.setVisibility(View.GONE);
 				content.setText("加载" + newProgress + "%");
 				// Hidden during every load, so reload cannot be pressed again mid-load.
-				refrsh.setVisibility(8);
+				refrsh.setVisibility(View.GONE);
 			}
 			super.onProgressChanged(view, newProgress);
 		}
