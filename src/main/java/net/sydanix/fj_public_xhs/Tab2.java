@@ -56,7 +56,7 @@ public class Tab2 extends Activity{
 	 * maxnet is the number of news items requested from the network on each call.
 	 */
 	private String database = "title",khd="fj",maxnet="20";//数据库名、客户端、网络每次请求新闻数量
-	private boolean isfirstin1 = true, isfirstin2 = true,isfirstin4 = true;;//是否第一次加载，决定是否从网络更新新闻
+	private boolean isfirstin1 = true, isfirstin2 = true,isfirstin4 = true;//是否第一次加载，决定是否从网络更新新闻
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

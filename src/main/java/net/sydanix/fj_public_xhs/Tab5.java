@@ -264,11 +264,9 @@ public class Tab5 extends Activity {
 							Tab5.this, edittext, sjhtext, tjb, fkpro);
 					fktonet.execute();
 				}
-				;
 			} else {
 				Toast.makeText(Tab5.this, "请正确输入手机号", Toast.LENGTH_SHORT).show();
 			}
-			;
 		}
 	}
 }

@@ -77,7 +77,6 @@ public class Tab6 extends Activity {
 				webview.goBack();
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//强制横向的布局状态为竖向
 			}
-			;
 		}
 		// Only Back is handled here; other keys keep the system's default handling.
 		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);

@@ -57,7 +57,6 @@ public class Contentformnet extends AsyncTask<Void, Void, String> {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
 					try {
-						new HttpDownloader();
 						WebSettings settings = webview.getSettings();
 						settings.setJavaScriptEnabled(true);
 						settings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -54,7 +54,6 @@ public class Getweb extends AsyncTask<Void, Void, Void> {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
 					try {
-						new HttpDownloader();
 						WebSettings settings = webview.getSettings();
 						settings.setJavaScriptEnabled(true);
 						settings.setJavaScriptCanOpenWindowsAutomatically(true);

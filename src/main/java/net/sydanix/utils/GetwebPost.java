@@ -56,8 +56,6 @@ public class GetwebPost extends AsyncTask<Void, Void, Void> {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
 					try {
-						// 下载主体内容
-						HttpDownloader httpDownloader = new HttpDownloader();
 						// 下载网页
 						WebSettings webSettings = webview.getSettings();
 						webSettings.setJavaScriptEnabled(true);

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.os.Message;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
@@ -79,8 +78,7 @@ public class JsonUtils {
 		// 创建一个SimpleAdapter，并设置好布局文件的每一项显示的内容。
 		SimpleAdapter adapter = new SimpleAdapter(context, userList,
 				R.layout.user, new String[] { "newstitle", "newstime" },
-				new int[] { R.id.username, R.id.userip }) {
-		};
+				new int[] { R.id.username, R.id.userip });
 
 		return adapter;
 	}
@@ -256,14 +254,10 @@ public class JsonUtils {
 
 							// 从新读入字节流
 							FileInputStream fis = new FileInputStream(bufFile);
-							BitmapFactory.Options opts = new BitmapFactory.Options();
 							// 实例化成bitmap
 							bitmap = BitmapFactory.decodeStream(fis);
 							// 关闭字节流
 							fis.close();
-							// 消息对象处理
-							Message msg = new Message();
-							msg.what = 1;
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
