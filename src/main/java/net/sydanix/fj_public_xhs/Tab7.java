@@ -136,9 +136,9 @@ public class Tab7 extends Activity {
 		titleid = titlelistzu[1];
 		siteid = titlelistzu[0];
 
-		list2.setVisibility(android.view.View.GONE);
-		title_bo1.setVisibility(android.view.View.VISIBLE);
-		title_bo2.setVisibility(android.view.View.GONE);
+		list2.setVisibility(View.GONE);
+		title_bo1.setVisibility(View.VISIBLE);
+		title_bo2.setVisibility(View.GONE);
 
 		DataBaseHelper dbh1 = new DataBaseHelper(this, database, null, 1);
 
@@ -204,12 +204,12 @@ public class Tab7 extends Activity {
 			// shared buttons to that list.
 			switch (v.getId()) {
 			case R.id.layout1:
-				title_bo1.setVisibility(android.view.View.VISIBLE);
-				title_bo2.setVisibility(android.view.View.GONE);
-				title_bo3.setVisibility(android.view.View.GONE);
-				list1.setVisibility(android.view.View.VISIBLE);
-				list2.setVisibility(android.view.View.GONE);
-				list3.setVisibility(android.view.View.GONE);
+				title_bo1.setVisibility(View.VISIBLE);
+				title_bo2.setVisibility(View.GONE);
+				title_bo3.setVisibility(View.GONE);
+				list1.setVisibility(View.VISIBLE);
+				list2.setVisibility(View.GONE);
+				list3.setVisibility(View.GONE);
 				list1.setOnItemClickListener(new newsclick());
 
 				textbar1.setTextColor(getResources().getColor(R.color.title));
@@ -250,12 +250,12 @@ public class Tab7 extends Activity {
 
 				break;
 			case R.id.layout2:
-				title_bo2.setVisibility(android.view.View.VISIBLE);
-				title_bo1.setVisibility(android.view.View.GONE);
-				title_bo3.setVisibility(android.view.View.GONE);
-				list2.setVisibility(android.view.View.VISIBLE);
-				list1.setVisibility(android.view.View.GONE);
-				list3.setVisibility(android.view.View.GONE);
+				title_bo2.setVisibility(View.VISIBLE);
+				title_bo1.setVisibility(View.GONE);
+				title_bo3.setVisibility(View.GONE);
+				list2.setVisibility(View.VISIBLE);
+				list1.setVisibility(View.GONE);
+				list3.setVisibility(View.GONE);
 				list2.setOnItemClickListener(new newsclick());
 
 				textbar2.setTextColor(getResources().getColor(R.color.title));
@@ -266,8 +266,8 @@ public class Tab7 extends Activity {
 				// Tabs 2 and 3 build their cursor and adapter lazily on the first click. On later
 				// clicks they only refetch when the list is empty again.
 				if (isfirstin2) {
-					progressbar.setVisibility(android.view.View.VISIBLE);
-					listtext.setVisibility(android.view.View.VISIBLE);
+					progressbar.setVisibility(View.VISIBLE);
+					listtext.setVisibility(View.VISIBLE);
 					DataBaseHelper dbh1 = new DataBaseHelper(Tab7.this,
 							database, null, 1);
 
@@ -278,8 +278,8 @@ public class Tab7 extends Activity {
 					list2.setAdapter(adapter2);
 					list2.setOnItemClickListener(new newsclick());
 
-					progressbar.setVisibility(android.view.View.GONE);
-					listtext.setVisibility(android.view.View.GONE);
+					progressbar.setVisibility(View.GONE);
+					listtext.setVisibility(View.GONE);
 					isfirstin2 = false;
 					if (list2.getCount() <= 2) {
 						Datafromws listurl1 = new Datafromws(siteid, titleid,
@@ -328,12 +328,12 @@ public class Tab7 extends Activity {
 				});
 				break;
 			case R.id.layout3:
-				title_bo3.setVisibility(android.view.View.VISIBLE);
-				title_bo1.setVisibility(android.view.View.GONE);
-				title_bo2.setVisibility(android.view.View.GONE);
-				list3.setVisibility(android.view.View.VISIBLE);
-				list1.setVisibility(android.view.View.GONE);
-				list2.setVisibility(android.view.View.GONE);
+				title_bo3.setVisibility(View.VISIBLE);
+				title_bo1.setVisibility(View.GONE);
+				title_bo2.setVisibility(View.GONE);
+				list3.setVisibility(View.VISIBLE);
+				list1.setVisibility(View.GONE);
+				list2.setVisibility(View.GONE);
 
 				list3.setOnItemClickListener(new newsclick());
 
@@ -343,8 +343,8 @@ public class Tab7 extends Activity {
 
 				titleid = titlelistzu[3];
 				if (isfirstin3) {
-					progressbar.setVisibility(android.view.View.VISIBLE);
-					listtext.setVisibility(android.view.View.VISIBLE);
+					progressbar.setVisibility(View.VISIBLE);
+					listtext.setVisibility(View.VISIBLE);
 					DataBaseHelper dbh1 = new DataBaseHelper(Tab7.this,
 							database, null, 1);
 
@@ -355,8 +355,8 @@ public class Tab7 extends Activity {
 					list3.setAdapter(adapter3);
 					list3.setOnItemClickListener(new newsclick());
 
-					progressbar.setVisibility(android.view.View.GONE);
-					listtext.setVisibility(android.view.View.GONE);
+					progressbar.setVisibility(View.GONE);
+					listtext.setVisibility(View.GONE);
 					isfirstin3 = false;
 					if (list3.getCount() <= 2) {
 						Datafromws listurl1 = new Datafromws(siteid, titleid,
