@@ -45,7 +45,7 @@ public class Main extends Activity{
     String sjh = sp_read.getString("sjh", "kong");
     
     imsi=mTm.getSubscriberId();
-    String mode=Build.BRAND;
+    String brand=Build.BRAND;
     
     
     LocationManager loctionManager;
@@ -81,7 +81,7 @@ public class Main extends Activity{
         // Sent as "height * width", e.g. "1920 * 1080".
         String fbl=dm.heightPixels+" * "+dm.widthPixels;
         
-        Loginformnet loginfromnet=new Loginformnet(sjh,imei,model,release,versionCode,tzm,this,loginpro,imsi,latitude,longitude,fbl,mode,nettype);
+        Loginformnet loginfromnet=new Loginformnet(sjh,imei,model,release,versionCode,tzm,this,loginpro,imsi,latitude,longitude,fbl,brand,nettype);
         loginfromnet.execute();
     	
    	

@@ -60,7 +60,7 @@ public class GetwebPost extends AsyncTask<Void, Void, Void> {
 						WebSettings webSettings = webview.getSettings();
 						webSettings.setJavaScriptEnabled(true);
 						webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-						webview.setWebChromeClient(new WebViewClient1());
+						webview.setWebChromeClient(new ProgressChromeClient());
 						// 强制当前WebView处理所有用户的请求。这样可以使页面保持在WebView内部
 						webview.setWebViewClient(new WebViewClient() {
 							public boolean shouldOverrideUrlLoading(WebView view,
@@ -124,7 +124,7 @@ public class GetwebPost extends AsyncTask<Void, Void, Void> {
 	/**
 	 * 显示网页进度
 	 */
-	private class WebViewClient1 extends WebChromeClient {
+	private class ProgressChromeClient extends WebChromeClient {
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			contentfresh.setProgress(newProgress);
