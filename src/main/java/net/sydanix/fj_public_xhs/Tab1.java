@@ -26,7 +26,6 @@ import net.sydanix.utils.Topfresh3;
  * pull-to-refresh and a load-more footer.
  */
 public class Tab1 extends Activity {
-	private Datafromnet1 listurl;
 	private MyListView list1; // 声明ListView对象
 	
 	private Button foot_loadmore;

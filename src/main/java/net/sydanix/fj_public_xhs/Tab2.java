@@ -195,8 +195,6 @@ public class Tab2 extends Activity{
 	}
 	// 栏位的点击事件
 	private OnClickListener onClickListener = new OnClickListener() {
-		int startX;
-
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {

@@ -174,8 +174,6 @@ public class Tab4 extends Activity {
 	 */
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
 
-		int startX;
-
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.layout1:

@@ -128,7 +128,6 @@ public class Tab5 extends Activity {
 
 	// 标签切换
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
-		int startX;
 		@Override
 		public void onClick(View v) {
 			// Cases 1–3 highlight their own tab, show bdla, hide wbla and refetch the list. They

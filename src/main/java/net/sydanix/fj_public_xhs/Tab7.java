@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import net.sydanix.utils.DataBaseHelper;
-import net.sydanix.utils.Datafromnet1;
 import net.sydanix.utils.Datafromws;
 import net.sydanix.utils.LoadmoreWS;
 import net.sydanix.utils.MyListView;
@@ -38,8 +37,6 @@ public class Tab7 extends Activity {
 	private TextView listtext;
 
 	private String titleid;
-
-	private Datafromnet1 listurl;
 
 	private String newstype = "77";
 
@@ -196,8 +193,6 @@ public class Tab7 extends Activity {
 	}
 
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
-		int startX;
-
 		@Override
 		public void onClick(View v) {
 			// Each branch shows one list and title bar, hides the other two and then rebinds the
